@@ -1,0 +1,8 @@
+package com.lanmelix.unlock.screen.fun.clean;
+
+/**
+ * Empty marker interface; it declares no methods.
+ */
+public interface Marker {
+
+}
