@@ -1,0 +1,42 @@
+// Stand-in for the Google Mobile Ads SDK's interstitial: a load succeeds at once; showing it closes it at once
+// and reports ˇˇ() (closed) to the listener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private AdListener listener;
+    private String adUnitId;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+        if (listener != null) {
+            listener.ˇ();
+        }
+    }
+
+    /** isLoaded */
+    public boolean ˇ() {
+        return loaded;
+    }
+
+    /** show */
+    public void ˇˇ() {
+        loaded = false;
+        if (listener != null) {
+            listener.ˇˇ();
+        }
+    }
+}
