@@ -96,7 +96,7 @@ public class LockService extends Service {
                 updateKeyguard();
                 LockOverlay lockManager = LockService.this.lockManager;
                 if (lockManager.lockView != null) {
-                    lockManager.lockView.onScreenOn();
+                    lockManager.lockView.startSliding();
                 }
 
                 SharedPreferences sharedPrefs = LockService.this.getSharedPreferences(context.getPackageName() + "_preferences", 4);
@@ -107,7 +107,7 @@ public class LockService extends Service {
 
                 if (!Prefs.getBoolean(context, "has send " + pic, false)) {
                     RemoteConfig.sendEvent(context, "selectpic", pic + "");
-                    Prefs.setBoolean(context, "has send " + pic, true);
+                    Prefs.putBoolean(context, "has send " + pic, true);
                 }
             } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
                 // A phone state change removes the overlay only when home lock is enabled.
@@ -120,7 +120,7 @@ public class LockService extends Service {
                 showLockScreen(false);
                 LockOverlay lockManager = LockService.this.lockManager;
                 if (lockManager.lockView != null) {
-                    lockManager.lockView.onScreenOff();
+                    lockManager.lockView.stopSliding();
                 }
             }
         }

@@ -76,10 +76,10 @@ public class TipsView extends LinearLayout implements View.OnClickListener,
                 // and an unchecked one stores true.
                 if(dontShowCheckBox.isChecked()){
                     boolean showTips = false;
-                    Prefs.setBoolean(context, tipsPrefKey, showTips);
+                    Prefs.putBoolean(context, tipsPrefKey, showTips);
                 }else{
                     boolean showTips = true;
-                    Prefs.setBoolean(context, tipsPrefKey, showTips);
+                    Prefs.putBoolean(context, tipsPrefKey, showTips);
                 }
         }
 
