@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -55,6 +56,13 @@ final class TestSupport {
         startLockService();
         broadcast(Intent.ACTION_SCREEN_OFF);
         idle(0);
+        return windows().get(0);
+    }
+
+    /** Unlocks through the phone-state path (home lock on) and lays the next screen-off's new lock window. */
+    static View nextLock() {
+        broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        broadcast(Intent.ACTION_SCREEN_OFF);
         return windows().get(0);
     }
 
