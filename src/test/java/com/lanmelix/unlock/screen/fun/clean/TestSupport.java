@@ -51,19 +51,24 @@ final class TestSupport {
         return windowManager.getViews();
     }
 
+    /** The newest window: the lock window is laid over any activity. */
+    static View lockWindow() {
+        return windows().get(windows().size() - 1);
+    }
+
     /** The lock window that screen-off lays over the screen, laid out. */
     static View showLock() {
         startLockService();
         broadcast(Intent.ACTION_SCREEN_OFF);
         idle(0);
-        return windows().get(0);
+        return lockWindow();
     }
 
     /** Unlocks through the phone-state path (home lock on) and lays the next screen-off's new lock window. */
     static View nextLock() {
         broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         broadcast(Intent.ACTION_SCREEN_OFF);
-        return windows().get(0);
+        return lockWindow();
     }
 
     /** Removes what the tests left on screen, as the overlay's detach would. */
