@@ -72,13 +72,10 @@ public class StatusBarViewTest {
     }
 
     @Test
-    public void operatorShowsTheSavedNameOrTheNetworkOneUnlessTurnedOff() {
+    public void operatorShowsTheNetworkNameUnlessTurnedOff() {
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Net One");
         View lock = showLock();
         assertEquals("Net One", ((TextView) lock.findViewById(R.id.mobile_operator)).getText().toString());
-        Prefs.putString(app(), "operator", "My Phone");
-        lock = nextLock();
-        assertEquals("My Phone", ((TextView) lock.findViewById(R.id.mobile_operator)).getText().toString());
         Prefs.putBoolean(app(), "key_enable_display_operator", false);
         lock = nextLock();
         assertEquals(View.INVISIBLE, lock.findViewById(R.id.mobile_operator).getVisibility());
