@@ -10,15 +10,14 @@ import android.widget.TextView;
 public class AdView extends TextView {
     private AdListener listener;
     private AdSize adSize;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
     }
 
+    /** No ad network here, so the unit id is not used. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
