@@ -43,17 +43,16 @@ public class LockService extends Service {
     private void updateKeyguard() {
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         if (isScreenEnabled()) {
-            // The keyguard is only toggled while it is currently showing.
+            // The keyguard is only disabled while it is currently showing.
             if (keyguardManager.inKeyguardRestrictedInputMode()) {
                 if (keyguardLock != null) {
                     keyguardLock.disableKeyguard();
                 }
             }
         } else {
-            if (keyguardManager.inKeyguardRestrictedInputMode()) {
-                if (keyguardLock != null) {
-                    keyguardLock.reenableKeyguard();
-                }
+            // A disabled keyguard is not showing, so it is re-enabled either way.
+            if (keyguardLock != null) {
+                keyguardLock.reenableKeyguard();
             }
         }
     }
@@ -155,6 +154,6 @@ public class LockService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(screenReceiver);
-        startService(new Intent(this, KeyguardManager.class));
+        startService(new Intent(this, LockService.class));
     }
 }

@@ -4,6 +4,7 @@ import static com.lanmelix.unlock.screen.fun.clean.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,21 @@ public class LockServiceTest {
         assertEquals(1, events);
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertNull(text.getAnimation());
+    }
+
+    @Test
+    public void turningTheLockOffGivesBackTheSystemKeyguardAndDestroyRestartsTheService() {
+        KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
+        ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(keyguard.newKeyguardLock("test"));
+        shadowOf(keyguard).setinRestrictedInputMode(true);
+        ServiceController<LockService> service = startLockService();
+        assertFalse(lock.isEnabled());
+        shadowOf(keyguard).setinRestrictedInputMode(false);
+        prefs().edit().putBoolean("key_enable_screen", false).commit();
+        broadcast(Intent.ACTION_SCREEN_ON);
+        assertTrue(lock.isEnabled());
+        service.destroy();
+        assertEquals(LockService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
