@@ -47,7 +47,7 @@ public class LockSettingsActivity extends PreferenceActivity {
     private int scanTime;	
     
     /**
-     * Set when a preview is requested. Only onResume clears it, after opening the preview once.
+     * Set when a preview is requested. The delayed run clears it, or onResume after opening the preview once.
      */
     private boolean pendingPreview = false;
     Handler handler = new Handler();
@@ -280,12 +280,12 @@ public class LockSettingsActivity extends PreferenceActivity {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startService(intent);
 			
-			 // The delayed run does not clear this flag, so onResume will still open the preview
-			 // if it returns while the flag is set.
+			 // onResume opens the preview if the screen returns before the delayed run clears this flag.
 			 pendingPreview = true;
 			 handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					pendingPreview = false;
     				Prefs.openPreviewFeature(LockSettingsActivity.this);
 				}
 			}, 2000);

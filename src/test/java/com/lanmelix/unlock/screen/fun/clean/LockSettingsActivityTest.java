@@ -153,15 +153,17 @@ public class LockSettingsActivityTest {
     }
 
     @Test
-    public void openLockShowsThePreviewNowAfterTwoSecondsAndOnReturn() {
+    public void openLockShowsThePreviewNowAfterTwoSecondsOrOnAnEarlierReturn() {
         click("key_open_lock");
         assertTrue(shadowOf(activity).getNextStartedService().getBooleanExtra("topreview", false));
         idle(2000);
         assertTrue(shadowOf(activity).getNextStartedService().getBooleanExtra("topreview", false));
         controller.pause().resume();
-        assertTrue(shadowOf(activity).getNextStartedService().getBooleanExtra("topreview", false));
-        controller.pause().resume();
         assertNull(shadowOf(activity).getNextStartedService());
+        click("key_open_lock");
+        shadowOf(activity).getNextStartedService();
+        controller.pause().resume();
+        assertTrue(shadowOf(activity).getNextStartedService().getBooleanExtra("topreview", false));
     }
 
     @Test
