@@ -118,11 +118,14 @@ public class StatusBarView extends RelativeLayout implements
 
     @Override
     protected void onDetachedFromWindow() {
-        // Monitors are stopped, but this view stays set as their listener.
+        // Monitors are stopped and let go of this view.
         super.onDetachedFromWindow();
         phoneState.stop(context);
         wifiState.stop();
         batteryState.stop(context);
+        wifiState.setListener(null);
+        phoneState.setListener(null);
+        batteryState.setListener(null);
     }
 
     @Override
