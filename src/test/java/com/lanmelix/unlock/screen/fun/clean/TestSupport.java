@@ -60,7 +60,6 @@ final class TestSupport {
     static View showLock() {
         startLockService();
         broadcast(Intent.ACTION_SCREEN_OFF);
-        idle(0);
         return lockWindow();
     }
 
