@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.u2c9u2c9u2c9;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,7 +24,7 @@ import java.util.List;
  * pager when needed.
  */
 public class LockScreenView extends LinearLayout implements
-        ViewPager.u2c9, SlidingDrawer.OnDrawerCloseListener, SlidingDrawer.OnDrawerOpenListener {
+        ViewPager.OnPageChangeListener, SlidingDrawer.OnDrawerCloseListener, SlidingDrawer.OnDrawerOpenListener {
 	 
 	/**
 	 * Static, so one loader is shared by every instance of this view.
@@ -148,7 +148,7 @@ public class LockScreenView extends LinearLayout implements
 
     // Swiping towards the blank page either shows the unlock view or hands over to the lock manager.
     @Override
-    public final void ˇ(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The swipe is acted on only during the first half of a move between the blank page and
         // the slide page. fingerLockEnabled is read once at inflation, so a settings change
         // affects only newly inflated views.
@@ -175,7 +175,7 @@ public class LockScreenView extends LinearLayout implements
 
 
     @Override
-    public final void ˇ() {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -187,28 +187,28 @@ public class LockScreenView extends LinearLayout implements
     }
 
     @Override
-    public final void ˇ(int position) {
+    public final void onPageSelected(int position) {
     }
 
-    private final class PageAdapter extends u2c9u2c9u2c9 {
+    private final class PageAdapter extends PagerAdapter {
         @Override
-        public final void ˇˇ(View container, int position) {
+        public final void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView(pages.get(position));
         }
 
         @Override
-        public final int ˇ() {
+        public final int getCount() {
         	return pages.size();
         }
 
         @Override
-        public final Object ˇ(View container, int position) {
+        public final Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView(pages.get(position), 0);
             return pages.get(position);
         }
 
         @Override
-        public final boolean ˇ(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 

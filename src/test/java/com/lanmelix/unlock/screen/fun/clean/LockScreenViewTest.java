@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -113,7 +114,7 @@ public class LockScreenViewTest {
         touch(lock, cancel, MotionEvent.ACTION_UP, 0);
         assertEquals(View.GONE, scannerPage.getVisibility());
         assertEquals(View.VISIBLE, pager.getVisibility());
-        assertEquals(pager.getWidth(), pager.getScrollX());
+        assertEquals(LockScreenView.pageMain, ((ViewPager) pager).getCurrentItem());
         assertEquals(1, windows().size());
     }
 
