@@ -1,5 +1,7 @@
 package com.lanmelix.unlock.screen.fun.clean;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +13,7 @@ public final class HitBuilder {
 
     private void setParam(String name, String value) {
         // Null names are rejected; null values are stored as given.
-        com.google.android.gms.common.internal.__.ˇ((Object) name, "Name should be non-null");
+        Preconditions.checkNotNull(name, "Name should be non-null");
         this.params.put(name, value);
     }
 
