@@ -1,6 +1,8 @@
 package com.lanmelix.unlock.screen.fun.clean;
 
+import com.google.android.gms.analytics.ParameterKeys;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ParameterText;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +21,7 @@ public final class HitBuilder {
 
     @Override
     public final String toString() {
-        return com.google.android.gms.internal.ha.ˇ(this.params);
+        return ParameterText.format(this.params);
     }
 
     public final HitBuilder setPrice(double value) {
@@ -33,12 +35,12 @@ public final class HitBuilder {
     }
 
     public final HitBuilder setCustomMetric(int index, int value) {
-        setParam(com.google.android.gms.analytics.u2c9u2c9u2c9.ˊˊ(index), Integer.toString(value));
+        setParam(ParameterKeys.customMetric(index), Integer.toString(value));
         return this;
     }
 
     public final HitBuilder setCustomDimension(int index, String value) {
-        setParam(com.google.android.gms.analytics.u2c9u2c9u2c9.ˊˊˊ(index), value);
+        setParam(ParameterKeys.customDimension(index), value);
         return this;
     }
 

@@ -4,8 +4,8 @@ package com.google.android.gms.internal;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class ha {
-    public static String ˇ(Map<String, String> map) {
+public final class ParameterText {
+    public static String format(Map<String, String> map) {
         return new TreeMap<String, String>(map).toString();
     }
 }
