@@ -1,10 +1,10 @@
-// Stand-in for the Google Mobile Ads SDK's AdListener: ˇ() reports a loaded ad, ˇˇ() a closed one.
+// Stand-in for the Google Mobile Ads SDK's AdListener.
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void ˇ() {
+    public void onAdLoaded() {
     }
 
-    public void ˇˇ() {
+    public void onAdClosed() {
     }
 }

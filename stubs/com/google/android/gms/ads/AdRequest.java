@@ -3,12 +3,8 @@ package com.google.android.gms.ads;
 
 public final class AdRequest {
     public static final class Builder {
-        public AdRequest ˇ() {
-            return new AdRequest();
-        }
-
         public AdRequest build() {
-            return ˇ();
+            return new AdRequest();
         }
     }
 }

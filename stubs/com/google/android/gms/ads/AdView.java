@@ -34,19 +34,16 @@ public class AdView extends TextView {
         setBackgroundColor(Color.LTGRAY);
         setText("Ad");
         if (listener != null) {
-            listener.ˇ();
+            listener.onAdLoaded();
         }
     }
 
-    /** destroy */
-    public void ˇ() {
+    public void destroy() {
     }
 
-    /** pause */
-    public void ˇˇ() {
+    public void pause() {
     }
 
-    /** resume */
-    public void ˇˇˇ() {
+    public void resume() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's interstitial: a load succeeds at once; showing it closes it at once
-// and reports ˇˇ() (closed) to the listener.
+// and reports it closed to the listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,20 +22,18 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         if (listener != null) {
-            listener.ˇ();
+            listener.onAdLoaded();
         }
     }
 
-    /** isLoaded */
-    public boolean ˇ() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** show */
-    public void ˇˇ() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.ˇˇ();
+            listener.onAdClosed();
         }
     }
 }

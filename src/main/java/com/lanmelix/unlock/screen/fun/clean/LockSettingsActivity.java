@@ -59,12 +59,12 @@ public class LockSettingsActivity extends PreferenceActivity {
 		final LinearLayout layout = (LinearLayout) findViewById(R.id.admob_banner);
 		adView = new AdView(this);
         adView.setAdUnitId(AdController.adUnitId+"/AD_UNIT_ID_PLACEHOLDER");
-        adView.setAdSize(AdSize.ˉˉˉ);
+        adView.setAdSize(AdSize.BANNER);
         layout.addView(adView);
         adView.setAdListener(new AdListener() {
 			@Override
-			public void ˇ() {
-				super.ˇ();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				// The banner container becomes visible only once this listener callback fires.
 				layout.setVisibility(View.VISIBLE);
 			}
@@ -221,7 +221,7 @@ public class LockSettingsActivity extends PreferenceActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adView.ˇˇˇ();
+		adView.resume();
 		final SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
 		loadPhotoMode();
 		// Reloading on resume discards any value left unsaved in the dialog.
@@ -242,14 +242,14 @@ public class LockSettingsActivity extends PreferenceActivity {
 	
 	@Override
 	protected void onPause() {
-		adView.ˇˇ();
+		adView.pause();
 		super.onPause();
 		RemoteConfig.pauseSession(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
-		 adView.ˇ();
+		 adView.destroy();
 		super.onDestroy();
 	}
 	

@@ -54,18 +54,18 @@ public class MainActivity extends Activity{
 
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId(AdController.adUnitId + "/BANNER_AD_UNIT_ID");
-        bannerAd.setAdSize(AdSize.ˉˉˉ);
+        bannerAd.setAdSize(AdSize.BANNER);
         layout.addView(bannerAd);
         AdListener listener = new AdListener() {
             @Override
-            public final void ˇ() {
-                super.ˇ();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
                 layout.setVisibility(View.VISIBLE);
             }
         };
         bannerAd.setAdListener(listener);
         AdRequest bannerRequest = new AdRequest.Builder()
-                .ˇ();
+                .build();
 
         bannerAd.loadAd(bannerRequest);
 
@@ -82,14 +82,14 @@ public class MainActivity extends Activity{
         previewAd = new InterstitialAd(this);
         previewAd.setAdUnitId(AdController.adUnitId + "/PREVIEW_AD_UNIT_ID");
         AdRequest previewRequest = new AdRequest.Builder()
-                .ˇ();
+                .build();
         previewAd.loadAd(previewRequest);
         previewAd.setAdListener(new AdListener() {
             @Override
-            public final void ˇˇ() {
-                super.ˇˇ();
+            public final void onAdClosed() {
+                super.onAdClosed();
                 AdRequest previewRequest = new AdRequest.Builder()
-                        .ˇ();
+                        .build();
                 previewAd.loadAd(previewRequest);
                 if (pendingTarget == 1) {
                     openPreview();
@@ -99,21 +99,21 @@ public class MainActivity extends Activity{
             }
 
             @Override
-            public final void ˇ() {
-                super.ˇ();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
         backAd = new InterstitialAd(this);
         backAd.setAdUnitId(AdController.adUnitId + "/BACK_AD_UNIT_ID");
         AdRequest backRequest = new AdRequest.Builder()
-                .ˇ();
+                .build();
         backAd.loadAd(backRequest);
         backAd.setAdListener(new AdListener() {
             @Override
-            public final void ˇˇ() {
-                super.ˇˇ();
+            public final void onAdClosed() {
+                super.onAdClosed();
                 AdRequest backRequest = new AdRequest.Builder()
-                        .ˇ();
+                        .build();
                 backAd.loadAd(backRequest);
 
                 // Sends the same message 3 that onBackPressed sends when no back ad is shown.
@@ -121,8 +121,8 @@ public class MainActivity extends Activity{
             }
 
             @Override
-            public final void ˇ() {
-                super.ˇ();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }
@@ -135,10 +135,10 @@ public class MainActivity extends Activity{
                 // Clicks 0, 2, 4 can show an ad, while 1, 3 open the target directly.
                 if(clickCount % 2 == 0
                         && Prefs.shouldShowAd(this)
-                        && previewAd.ˇ()){
+                        && previewAd.isLoaded()){
                     // Records the destination so the ad callback opens settings afterwards.
                     pendingTarget = 2;
-                    previewAd.ˇˇ();
+                    previewAd.show();
                 }else{
                     openSettings();
                 }
@@ -147,9 +147,9 @@ public class MainActivity extends Activity{
             case R.id.btn_preview:
                 if(clickCount % 2 == 0
                         && Prefs.shouldShowAd(this)
-                        && previewAd.ˇ()){
+                        && previewAd.isLoaded()){
                     pendingTarget = 1;
-                    previewAd.ˇˇ();
+                    previewAd.show();
                 }else{
                     openPreview();
                 }
@@ -193,8 +193,8 @@ public class MainActivity extends Activity{
         // loaded ad, send message 3 directly.
         if(backCount % 2 == 0
                 && Prefs.shouldShowAd(this)
-                && backAd.ˇ()){
-            backAd.ˇˇ();
+                && backAd.isLoaded()){
+            backAd.show();
         }else{
             lockHelper.getHandler().sendEmptyMessage(3);
         }
@@ -203,7 +203,7 @@ public class MainActivity extends Activity{
 
     @Override
     protected void onPause() {
-        bannerAd.ˇˇ();
+        bannerAd.pause();
         super.onPause();
         AdController.onActivityPause();
         RemoteConfig.onPause(this);
@@ -213,7 +213,7 @@ public class MainActivity extends Activity{
     protected void onResume() {
         super.onResume();
 
-        bannerAd.ˇˇˇ();
+        bannerAd.resume();
         lockHelper.resetExitFlag();
         RemoteConfig.onResume(this);
         if (openPendingOnResume) {
@@ -225,7 +225,7 @@ public class MainActivity extends Activity{
     @Override
     protected void onDestroy() {
         // Pending AdController messages are cancelled before the activity is torn down.
-        bannerAd.ˇ();
+        bannerAd.destroy();
         lockHelper.cancelMessages();
         AdController.refreshRules();
         super.onDestroy();
