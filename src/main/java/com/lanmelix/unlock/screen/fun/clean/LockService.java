@@ -76,9 +76,9 @@ public class LockService extends Service {
     }
 
     private boolean isScreenEnabled() {
-        // Mode 4 is MODE_MULTI_PROCESS, so writes from other processes are reread. Defaults to
-        // enabled when unset.
-        return getSharedPreferences(getPackageName()+"_preferences", 4).getBoolean("key_enable_screen", true);
+        // MODE_MULTI_PROCESS, so writes from other processes are reread. Defaults to enabled when
+        // unset.
+        return getSharedPreferences(getPackageName()+"_preferences", Context.MODE_MULTI_PROCESS).getBoolean("key_enable_screen", true);
     }
 
     private final class ScreenReceiver extends BroadcastReceiver {
@@ -93,12 +93,11 @@ public class LockService extends Service {
                     screenOnPending = false;
                 }
                 updateKeyguard();
-                LockOverlay lockManager = LockService.this.lockManager;
                 if (lockManager.lockView != null) {
                     lockManager.lockView.startSliding();
                 }
 
-                SharedPreferences sharedPrefs = LockService.this.getSharedPreferences(context.getPackageName() + "_preferences", 4);
+                SharedPreferences sharedPrefs = LockService.this.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
                 // The stored choice is 1-based and the event sends pic-1, so 1 sends "0". Each
                 // value is sent once, flagged under "has send N".
                 int pic = sharedPrefs.getInt("key_app_select_photo", 1);
@@ -117,7 +116,6 @@ public class LockService extends Service {
                 // The lock is attached on screen off, so it is already up when the screen turns
                 // on.
                 showLockScreen(false);
-                LockOverlay lockManager = LockService.this.lockManager;
                 if (lockManager.lockView != null) {
                     lockManager.lockView.stopSliding();
                 }
