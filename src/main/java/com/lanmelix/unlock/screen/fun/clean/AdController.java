@@ -16,7 +16,7 @@ public class AdController {
      * Placeholder publisher id; the unit names are appended to it.
      */
     public static String adUnitId = "ca-app-pub-0000000000000000";
-    private static final int MSG_EXIT = 3;
+    static final int MSG_EXIT = 3;
 
     private final Activity activity;
     private boolean exitFlag;

@@ -20,7 +20,7 @@ public class MainActivity extends Activity{
     public static String packageName;
     private static final String TAG = MainActivity.class.getName();
     private AdView bannerAd;
-    AdController lockHelper;
+    AdController adController;
     InterstitialAd backAd;
     InterstitialAd previewAd;
     private boolean openPendingOnResume = false;
@@ -40,7 +40,7 @@ public class MainActivity extends Activity{
 
         Prefs.init(this);
 
-        lockHelper = new AdController(this);
+        adController = new AdController(this);
 
         PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.enable();
@@ -116,8 +116,8 @@ public class MainActivity extends Activity{
                         .build();
                 backAd.loadAd(backRequest);
 
-                // Sends the same message 3 that onBackPressed sends when no back ad is shown.
-                lockHelper.getHandler().sendEmptyMessage(3);
+                // Sends the same exit message that onBackPressed sends when no back ad is shown.
+                adController.getHandler().sendEmptyMessage(AdController.MSG_EXIT);
             }
 
             @Override
@@ -190,13 +190,13 @@ public class MainActivity extends Activity{
     @Override
     public void onBackPressed() {
         // Back presses alternate like the buttons, and super is never called. Odd counts, or no
-        // loaded ad, send message 3 directly.
+        // loaded ad, send the exit message directly.
         if(backCount % 2 == 0
                 && Prefs.shouldShowAd(this)
                 && backAd.isLoaded()){
             backAd.show();
         }else{
-            lockHelper.getHandler().sendEmptyMessage(3);
+            adController.getHandler().sendEmptyMessage(AdController.MSG_EXIT);
         }
         backCount++;
     }
@@ -214,7 +214,7 @@ public class MainActivity extends Activity{
         super.onResume();
 
         bannerAd.resume();
-        lockHelper.resetExitFlag();
+        adController.resetExitFlag();
         RemoteConfig.onResume(this);
         if (openPendingOnResume) {
             Prefs.markAdShown(this);
@@ -226,7 +226,7 @@ public class MainActivity extends Activity{
     protected void onDestroy() {
         // Pending AdController messages are cancelled before the activity is torn down.
         bannerAd.destroy();
-        lockHelper.cancelMessages();
+        adController.cancelMessages();
         AdController.refreshRules();
         super.onDestroy();
 

@@ -94,8 +94,8 @@ public class MainActivityTest {
         activity.onBackPressed();
         idle(0);
         assertTrue(activity.isFinishing());
-        activity.lockHelper.getHandler().sendEmptyMessageDelayed(3, 1000);
+        activity.adController.getHandler().sendEmptyMessageDelayed(AdController.MSG_EXIT, 1000);
         controller.destroy();
-        assertFalse(activity.lockHelper.getHandler().hasMessages(3));
+        assertFalse(activity.adController.getHandler().hasMessages(AdController.MSG_EXIT));
     }
 }
