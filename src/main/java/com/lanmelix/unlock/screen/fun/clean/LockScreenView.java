@@ -95,7 +95,7 @@ public class LockScreenView extends LinearLayout implements
         viewPager.setAdapter(new PageAdapter());
         viewPager.setCurrentItem(pageMain);
         viewPager.setOnPageChangeListener(this);
-        wallpaperBg  = (View) findViewById(R.id.wallpaperbg);
+        wallpaperBg  = findViewById(R.id.wallpaperbg);
         wallpaperBg.setDrawingCacheEnabled(true);
 	    slidingText = ((SlidingText)slideLayout.findViewById(R.id.slide_view));
 
@@ -114,12 +114,12 @@ public class LockScreenView extends LinearLayout implements
         // The stored value is 1-based. 0 becomes -1 and selects the system wallpaper, and 1..10
         // map to WALLPAPER_IDS[0..9]. For example, stored 3 gives index 2, which is image3. The
         // default of 1 gives image1.
-        int drawablePosittion = sharedPreferences.getInt("key_app_select_photo", 1) - 1;
-        if (drawablePosittion < 0) {
+        int drawablePosition = sharedPreferences.getInt("key_app_select_photo", 1) - 1;
+        if (drawablePosition < 0) {
             Drawable drawable = WallpaperManager.getInstance(getContext()).getDrawable();
             wallpaperBg.setBackgroundDrawable(drawable);
         } else {
-        	int id = WALLPAPER_IDS[drawablePosittion];
+        	int id = WALLPAPER_IDS[drawablePosition];
             // Recycle the previous decode before replacing it.
             if (wallpaperBitmap != null) {
                 wallpaperBitmap.recycle();

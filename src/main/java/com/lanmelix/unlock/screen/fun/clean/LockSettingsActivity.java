@@ -137,7 +137,7 @@ public class LockSettingsActivity extends PreferenceActivity {
             View layout = LayoutInflater.from(this).inflate(R.layout.slide_settings_config, null);
             final TextView slideValue = (TextView) layout.findViewById(R.id.slide_value);
             final SeekBar bar = (SeekBar) layout.findViewById(R.id.sb);
-			((TextView) layout.findViewById(R.id.slide_value)).setText(""+scanTime);
+			slideValue.setText(""+scanTime);
 			bar.setProgress(scanTime);
 			bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
@@ -337,8 +337,8 @@ public class LockSettingsActivity extends PreferenceActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requstCode, int resultCode, Intent data) {
-		super.onActivityResult(requstCode, resultCode, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		 // A null data intent leaves the previous background choice unchanged.
 		 if (data != null) {
 			SharedPreferences.Editor editor = getPrefsEditor();
@@ -392,7 +392,7 @@ public class LockSettingsActivity extends PreferenceActivity {
 	}
 	
     private void updateScanTimeSummary() {
-    	final Preference chooser = (Preference) findPreference("ky_scan_time");
+    	final Preference chooser = findPreference("ky_scan_time");
         // The current scanTime is passed as the format argument.
         final String summary = getResources().getString(R.string.cur_unlock_count, scanTime);
         chooser.setSummary(summary); 
