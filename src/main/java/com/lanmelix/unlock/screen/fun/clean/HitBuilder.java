@@ -11,7 +11,7 @@ import java.util.Map;
  * Collects item parameters under short keys; getPrefixedParams namespaces them.
  */
 public final class HitBuilder {
-    Map<String, String> params = new HashMap();
+    Map<String, String> params = new HashMap<String, String>();
 
     private void setParam(String name, String value) {
         // Null names are rejected; null values are stored as given.
@@ -84,9 +84,9 @@ public final class HitBuilder {
      * builder's own map is unchanged.
      */
     public final Map<String, String> getPrefixedParams(String prefix) {
-        Map<String, String> newMap = new HashMap();
+        Map<String, String> newMap = new HashMap<String, String>();
         for (Map.Entry<String, String> entry : this.params.entrySet()) {
-            newMap.put(prefix + ((String) entry.getKey()), entry.getValue());
+            newMap.put(prefix + entry.getKey(), entry.getValue());
         }
         return newMap;
     }

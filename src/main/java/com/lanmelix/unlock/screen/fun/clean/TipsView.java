@@ -75,11 +75,9 @@ public class TipsView extends LinearLayout implements View.OnClickListener,
                 // The click has already toggled the box, so a checked box stores false (hide tips)
                 // and an unchecked one stores true.
                 if(dontShowCheckBox.isChecked()){
-                    boolean showTips = false;
-                    Prefs.putBoolean(context, tipsPrefKey, showTips);
+                    Prefs.putBoolean(context, tipsPrefKey, false);
                 }else{
-                    boolean showTips = true;
-                    Prefs.putBoolean(context, tipsPrefKey, showTips);
+                    Prefs.putBoolean(context, tipsPrefKey, true);
                 }
         }
 
